@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,7 +66,7 @@ public abstract class AppTest {
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
@@ -77,7 +78,7 @@ public abstract class AppTest {
 	/** Runs the main looper for a while, for answers that should not come. */
 	protected static void settle() throws Exception {
 		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}
@@ -121,8 +122,12 @@ public abstract class AppTest {
 		throw new AssertionError("no title in row");
 	}
 
-	/** A finger pulls the list down (dy > 0) or up (dy < 0) by dy pixels. */
+	/** A finger pulls the list down (dy > 0) at its top or up (dy < 0) at its end by dy pixels. */
 	protected static void pull(ListView list, float dy) {
+		list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 		float x = list.getWidth() / 2f;
 		float y = dy > 0 ? 10 : list.getHeight() - 10;
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

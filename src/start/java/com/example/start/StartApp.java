@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start here: the stub court server (stubs/), then MainActivity under Robolectric
@@ -43,7 +44,7 @@ public class StartApp {
 			ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
 			long end = System.currentTimeMillis() + 20000;
 			while (list.getCount() <= list.getHeaderViewsCount() + 1 && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				Thread.sleep(50);
 			}
 			System.out.println("== " + ((TextView) activity.findViewById(R.id.tv_three)).getText() + " ==");
@@ -54,7 +55,7 @@ public class StartApp {
 						: ((TextView) row.findViewById(R.id.tv_titlenet)).getText());
 			}
 			for (int i = 0; i < 20; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				Thread.sleep(50);
 			}
 			View screen = activity.getWindow().getDecorView();

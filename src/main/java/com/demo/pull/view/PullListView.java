@@ -67,8 +67,9 @@ public class PullListView extends ListView {
 				&& (getChildCount() == 0 || getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom());
 	}
 
+	// 在分发时跟踪手指，按在头部的轮播图上拉动也算
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		float dy = ev.getY() - startY;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -98,6 +99,6 @@ public class PullListView extends ListView {
 		default:
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }

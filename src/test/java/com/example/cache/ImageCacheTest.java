@@ -1,0 +1,47 @@
+package com.example.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.example.AppTest;
+import com.example.myviewpage.MyViewPage;
+import com.example.peoplecourt.MainActivity;
+import com.example.peoplecourt.R;
+
+import org.junit.Test;
+
+public class ImageCacheTest extends AppTest {
+
+	@Test
+	public void carouselImagesComeFromTheServerThroughTheCache() throws Exception {
+		MainActivity activity = startMain();
+		ListView list = waitForRows(activity, 0, 10);
+		MyViewPage carousel = (MyViewPage) list.findViewById(R.id.vp_my);
+		ImageView image = (ImageView) carousel.getChildAt(0);
+		// the served carousel images are 160 pixels wide, the placeholder lunbotu 320
+		waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 160);
+		assertTrue(ImageCacheManager.getInstance().lruCache.size() > 0);
+	}
+
+	@Test
+	public void bitmapsPushedOutOfMemoryComeBackFromTheSoftCache() {
+		ImageCacheManager cache = ImageCacheManager.getInstance();
+		Bitmap first = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+		cache.putBitmap("test-first", first);
+		cache.putBitmap("test-second", Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+		cache.putBitmap("test-third", Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+		assertNull(cache.lruCache.get("test-first"));
+		assertSame(first, cache.softCacheManager.getBitmap("test-first"));
+
+		assertSame(first, cache.getBitmap("test-first"));
+		assertSame(first, cache.lruCache.get("test-first"));
+		assertNull(cache.softCacheManager.getBitmap("test-first"));
+		assertEquals(null, cache.getBitmap("test-never"));
+	}
+}
