@@ -64,7 +64,7 @@ public class MainActivity extends SlidingFragmentActivity {
 							if (version.equals(version1)) {
 							} else {
 								System.out.println(version1 + "------ffffffds dfsdfffgh------");
-								mUpdateManager = new UpdateManager(getApplication(), updateurl);
+								mUpdateManager = new UpdateManager(MainActivity.this, updateurl);
 								mUpdateManager.checkUpdateInfo();
 							}
 						} catch (JSONException e) {
