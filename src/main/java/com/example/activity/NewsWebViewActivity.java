@@ -87,7 +87,7 @@ public class NewsWebViewActivity extends Activity {
 		String type = intent.getStringExtra("type");
 		String title = intent.getStringExtra("title");
 
-		courtBean = new CourtBean(id, title, pics, datetime, type, url);
+		courtBean = new CourtBean(id, title, type, pics, datetime, url);
 		url = courtBean.getUrl();
 		web_body.loadUrl(url);
 
@@ -176,7 +176,7 @@ public class NewsWebViewActivity extends Activity {
 		String datetime = intent.getStringExtra("datetime");
 		String type = intent.getStringExtra("type");
 		String title = intent.getStringExtra("title");
-		courtBean = new CourtBean(id, title, pics, datetime, type, url);
+		courtBean = new CourtBean(id, title, type, pics, datetime, url);
 
 		title = courtBean.getTitle();
 		url = courtBean.getUrl();
