@@ -55,11 +55,9 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	protected static void setOnline(boolean online) {
+	protected static void goOffline() {
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		if (!online) {
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 seconds. */

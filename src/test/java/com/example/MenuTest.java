@@ -61,7 +61,7 @@ public class MenuTest extends AppTest {
 		online.findViewById(R.id.tv_clear).performClick();
 		assertEquals("缓存已清空", lastToast());
 
-		setOnline(false);
+		goOffline();
 		MainActivity offline = startMain();
 		for (int page = 0; page <= 5; page++) {
 			ListView list = list(offline, page);

@@ -101,7 +101,7 @@ public class NewsPagesTest extends AppTest {
 		pull(list(online, 1), -300);
 		waitForRows(online, 1, 20);
 
-		setOnline(false);
+		goOffline();
 		MainActivity offline = startMain();
 		int[] cached = { 10, 20, 10, 10, 10, 10 };
 		for (int page = 0; page <= 5; page++) {
