@@ -86,7 +86,7 @@ public class ShouCangActivity extends Activity implements DialogInterface.OnClic
 				// show() returns at once and the button click arrives later on the UI thread, so
 				// pos is already set when onClick runs.
 				pos = position;
-				return false;
+				return true;
 			}
 		});
 		

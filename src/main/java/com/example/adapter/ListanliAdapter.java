@@ -45,10 +45,11 @@ public class ListanliAdapter extends BaseAdapter{
 		@Override
 		public int getItemViewType(int position) {
 			try {
-				// If pics fails to parse, array keeps the value from the previous call.
+				// If pics fails to parse, the row counts as one without a picture.
 				array = new JSONArray(courtBeans.get(position).getPics());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				array = new JSONArray();
 			}
 			// For example, pics "[]" gives type 0 and a one-element array gives type 1.
 			return array.length() == 0 ? TYPE_1 : TYPE_2;

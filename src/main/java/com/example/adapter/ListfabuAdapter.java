@@ -44,10 +44,11 @@ public class ListfabuAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		try {
-			// On a JSONException the array from the previous call is kept.
+			// Pics that fail to parse count as no picture.
 			array = new JSONArray(courtBeans.get(position).getPics());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			array = new JSONArray();
 		}
 		// For example, pics "[]" gives TYPE_1 (0) and any non-empty array gives TYPE_2 (1).
 		return array.length() == 0 ? TYPE_1 : TYPE_2;

@@ -44,10 +44,11 @@ public class ListgonggaoAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		try {
-			// If parsing fails, array keeps whatever the previous call left there.
+			// If parsing fails, the row counts as one without a picture.
 			array = new JSONArray(courtBeans.get(position).getPics());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			array = new JSONArray();
 		}
 		// For example, pics "[]" gives 0 and a non-empty array gives 1.
 		return array.length() == 0 ? TYPE_1 : TYPE_2;

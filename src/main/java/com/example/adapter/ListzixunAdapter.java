@@ -53,6 +53,8 @@ public class ListzixunAdapter extends BaseAdapter {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// pics that fail to parse count as no picture
+			array = new JSONArray();
 		}
 		// For example, pics "[]" gives 0 and a non-empty array gives 1.
 		return array.length() == 0 ? TYPE_1 : TYPE_2;

@@ -71,7 +71,9 @@ public class TuPianAdapter extends BaseAdapter {
 		holder.tv_timetp.setText(datetime);
 		holder.imageView1.setImageUrl(pics, imageLoader);
 		holder.imageView1.setDefaultImageResId(R.drawable.lunbotu);
-		holder.imageView1.setImageResource(R.drawable.lunbotu);
+		if (holder.imageView1.getDrawable() == null) {
+			holder.imageView1.setImageResource(R.drawable.lunbotu);
+		}
 		holder.imageView1.setErrorImageResId(R.drawable.lunbotu);
 		return convertView;
 	}

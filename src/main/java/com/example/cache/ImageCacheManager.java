@@ -52,8 +52,9 @@ public class ImageCacheManager implements ImageLoader.ImageCache {
 	@Override
 	public Bitmap getBitmap(String url) {
 		if (lruCache.get(url)==null) {
-			if (softCacheManager.getBitmap(url)!=null) {
-				lruCache.put(url, softCacheManager.getBitmap(url));//将软引用的图片放入强引用缓存中
+			Bitmap softBitmap = softCacheManager.getBitmap(url);
+			if (softBitmap!=null) {
+				lruCache.put(url, softBitmap);//将软引用的图片放入强引用缓存中
 				softCacheManager.remove(url);//在软引用缓存中删除此条缓存
 			}
 		}

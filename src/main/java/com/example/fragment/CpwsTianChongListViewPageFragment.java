@@ -187,6 +187,9 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载到，下次上拉还请求这一页
+						CpwsTianChongListViewPageFragment.this.i--;
+						Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(stringRequest);
@@ -226,6 +229,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(stringRequest);
@@ -236,4 +240,10 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 				.findViewById(R.id.lv_pulllistview);
 	}
 
+	// 视图销毁时停止请求队列的线程，下次创建视图时再新建队列
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
+	}
 }

@@ -109,7 +109,7 @@ public class LeftFragment extends Fragment {
 									version1 = jsonObject.getString("version");
 									updateurl = jsonObject
 											.getString("updateurl");
-									getVersion();// 获取当前版本
+									version = getVersion();// 获取当前版本
 									if (version.equals(version1)) {
 										Toast.makeText(getActivity(),
 												"已经是最新版本", 0).show();
@@ -121,6 +121,7 @@ public class LeftFragment extends Fragment {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(getActivity(), "检查更新失败", 0).show();
 								}
 
 							}
@@ -164,4 +165,10 @@ public class LeftFragment extends Fragment {
 
 	}
 
+	// 视图销毁时停止请求队列的线程，下次创建视图时再新建队列
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
+	}
 }

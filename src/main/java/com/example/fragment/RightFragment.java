@@ -186,6 +186,8 @@ public class RightFragment extends Fragment {
 			if (position < 6) {
 
 				holder.iv_right_list.setVisibility(View.GONE);
+			} else {
+				holder.iv_right_list.setVisibility(View.VISIBLE);
 			}
 			// 2--------------->第二层
 			holder.iv_right_list.setBackgroundResource(R.drawable.btn01);
@@ -396,4 +398,11 @@ public class RightFragment extends Fragment {
 	}
 	
 	
+
+	// 视图销毁时停止请求队列的线程，下次创建视图时再新建队列
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
+	}
 }

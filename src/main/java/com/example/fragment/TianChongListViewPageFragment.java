@@ -185,6 +185,9 @@ public class TianChongListViewPageFragment extends Fragment{
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				// 这一页没有加载到，下次上拉还请求这一页
+				TianChongListViewPageFragment.this.i--;
+				Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -223,6 +226,7 @@ public class TianChongListViewPageFragment extends Fragment{
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 					
 				}
 			});
@@ -231,5 +235,12 @@ public class TianChongListViewPageFragment extends Fragment{
 
 	private void initView(View view) {
 		lv_pulllistview = (PullListView) view.findViewById(R.id.lv_pulllistview);
+	}
+
+	// 视图销毁时停止请求队列的线程，下次创建视图时再新建队列
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 }

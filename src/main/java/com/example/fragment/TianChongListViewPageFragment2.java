@@ -212,6 +212,9 @@ public class TianChongListViewPageFragment2 extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载到，下次上拉还请求这一页
+						TianChongListViewPageFragment2.this.i--;
+						Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 						
 
 					}
@@ -257,6 +260,7 @@ public class TianChongListViewPageFragment2 extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 
 
 					}
@@ -271,4 +275,10 @@ public class TianChongListViewPageFragment2 extends Fragment {
 		lv_pulllistview = (PullListView) view.findViewById(R.id.lv_pulllistview);
 	}
 
+	// 视图销毁时停止请求队列的线程，下次创建视图时再新建队列
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
+	}
 }

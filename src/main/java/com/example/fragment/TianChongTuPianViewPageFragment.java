@@ -178,6 +178,9 @@ public class TianChongTuPianViewPageFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载到，下次上拉还请求这一页
+						TianChongTuPianViewPageFragment.this.i--;
+						Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 						
 					}
 				});
@@ -234,6 +237,7 @@ public class TianChongTuPianViewPageFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(lv_pulllistview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 
 
 					}
@@ -245,5 +249,12 @@ public class TianChongTuPianViewPageFragment extends Fragment {
 
 	private void initView(View view) {
 		lv_pulllistview = (PullListView) view.findViewById(R.id.lv_pulllistview);
+	}
+
+	// 视图销毁时停止请求队列的线程，下次创建视图时再新建队列
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 }

@@ -254,7 +254,9 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						// 这一页没有加载到，下次上拉还请求这一页
+						i--;
+						Toast.makeText(pullListView.getContext(), "网络异常", 0).show();
 					}
 				});
 		requestQueue.add(stringRequest);
@@ -296,8 +298,9 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						imgUrl = null;
 					}
-					if (!(!imgUrl.equals("") || imgUrl != null) || getActivity() == null) {
+					if (imgUrl == null || imgUrl.equals("") || getActivity() == null) {
 						// 图片路径
 						continue;
 					}
@@ -373,9 +376,14 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 						// Old indicator dots are removed before initData adds one per carousel
 						// image. Without this, every refresh would add another set of dots.
 						ll_dd.removeAllViews();
-						initData();
-						// Shows the title of carousel page 0 to match the first highlighted dot.
-						textView.setText(courtGGs.get(0).getTitle());
+						textView.setText("");
+						if (newsList.size() > 0) {
+							initData();
+							// Shows the title of carousel page 0 to match the first highlighted dot.
+							if (courtGGs.size() > 0) {
+								textView.setText(courtGGs.get(0).getTitle());
+							}
+						}
 						if (imageViews != null) {
 							setAdapter();
 							imageViewPageAdapter.notifyDataSetChanged();
@@ -388,6 +396,9 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pd.dismiss();
+						pullListView.onRefreshComplete();
+						Toast.makeText(pullListView.getContext(), "网络异常", 0).show();
 					}
 				});
 		requestQueue.add(stringRequest);
@@ -420,7 +431,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 	public void onClick(View item, int position, int i) {
 		// The position of a clicked carousel page indexes the first bean's courtGGs, the same list
 		// the pages were built from.
-		CourtBean courtBean = newsList.get(0);
+		CourtBean courtBean = newsList.isEmpty() ? null : newsList.get(0);
 		System.out.println(courtBean + "nimeineimeineimei");
 		if (courtBean != null) {
 			ArrayList<CourtGG> courtGGs = courtBean.getCourtGGs();
@@ -449,5 +460,12 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 
 		}
 
+	}
+
+	// 视图销毁时停止请求队列的线程，下次创建视图时再新建队列
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 }

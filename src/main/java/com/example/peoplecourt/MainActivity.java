@@ -59,7 +59,7 @@ public class MainActivity extends SlidingFragmentActivity {
 							JSONObject nsdf = new JSONObject(response);
 							version1 = nsdf.getString("version");
 							updateurl = nsdf.getString("updateurl");
-							getVersion();
+							version = getVersion();
 							System.out.println(version + "+++++" + version1 + "------");
 							if (version.equals(version1)) {
 							} else {
@@ -110,6 +110,13 @@ public class MainActivity extends SlidingFragmentActivity {
 				canvas.scale(factor, factor, canvas.getWidth() / 2, canvas.getHeight() / 2);
 			}
 		});
+	}
+
+	// 销毁时停止请求队列的线程
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	private void initView() {

@@ -29,7 +29,7 @@ public class ColumnJson {
 							for (int k = 0; k < jsonArray2.length(); k++) {
 								JSONObject jo2 = jsonArray2.getJSONObject(k);
 								Children children = new Children();
-								children.setColumn_url(jo2.getString("column_url"));
+								children.setColumn_url(jo2.optString("column_url"));
 								childrens.add(children);
 							}
 							columnData.setChildrens(childrens);

@@ -74,7 +74,7 @@ public class DbHandler {
 			db.delete(
 					CourtBean.class,
 					WhereBuilder.b("id", "=", info.getId())
-							.and("tag", "=", info.getTag()));
+							.and("tag", "=", tag));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
