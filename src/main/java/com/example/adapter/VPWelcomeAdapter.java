@@ -38,7 +38,7 @@ public class VPWelcomeAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(imageaList.get(position));
+		container.removeView((View) object);
 	}
 
 }
