@@ -43,6 +43,7 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		System.clearProperty("stub.version");
+		System.clearProperty("stub.down");
 		DbHandler.handler = null;
 		DbHandler.db = null;
 		BrowserSettings.textSize = android.webkit.WebSettings.TextSize.NORMAL;

@@ -149,6 +149,10 @@ public class ArticleTest extends AppTest {
 			shadowOf(web).getWebViewClient().onPageStarted(web, ARTICLE + "1001.html", null);
 			assertEquals(sizes[i], web.getSettings().getTextSize());
 		}
+		// the article's own font switch reads the buttons of the font screen that is shown
+		Activity font = Robolectric.buildActivity(FontChangeActivity.class).setup().get();
+		((NewsWebViewActivity) article).fontset(font.findViewById(R.id.button2));
+		assertEquals(WebSettings.TextSize.NORMAL, web.getSettings().getTextSize());
 	}
 
 	@Test
@@ -167,7 +171,8 @@ public class ArticleTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(ARTICLE + "3002.html", shadowOf(favourites).getNextStartedActivity().getStringExtra("url"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		// the long press is consumed, so no item click follows it
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定删除吗?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -120,6 +120,8 @@ public class MenuTest extends AppTest {
 		assertEquals(R.drawable.btn02, arrow(menu, 6));
 		assertEquals(View.GONE, expand(menu, 6).getVisibility());
 		assertEquals(R.drawable.btn01, arrow(menu, 6));
+		View recycled = menu.getAdapter().getView(7, menu.getAdapter().getView(0, null, menu), menu);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.iv_right_list).getVisibility());
 
 		expand(menu, 6);
 		LinearLayout row8 = expand(menu, 8);

@@ -1,6 +1,8 @@
 package com.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +16,41 @@ import com.example.activity.NewsWebViewActivity;
 import com.example.myviewpage.MyViewPage;
 import com.example.peoplecourt.MainActivity;
 import com.example.peoplecourt.R;
+import com.example.stub.CourtStubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class NewsPagesTest extends AppTest {
 
 	private static final String ARTICLE = "http://courtapp.chinacourt.org/jiekou/app-xiangxi-";
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	/** Serves the given carousel and 法院资讯 rows instead of the stub data, every other list empty. */
+	private void serve(String carousel, String zixun) throws Exception {
+		File dir = temp.newFolder();
+		Files.copy(new File("stubs/data/columns.json").toPath(), new File(dir, "columns.json").toPath());
+		Files.copy(new File("stubs/data/version.json").toPath(), new File(dir, "version.json").toPath());
+		Files.write(new File(dir, "news.json").toPath(), ("{\"carousel\":" + carousel + ",\"zixun\":" + zixun
+				+ ",\"wenshu\":[],\"anli\":[],\"fabu\":[],\"gonggao\":[],\"video\":[]}").getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = CourtStubServer.start(dir);
+		server.useAsProxy();
+	}
+
+	private static String entry(String id, String pics) {
+		return "{\"id\":\"" + id + "\",\"title\":\"t" + id + "\",\"type\":\"1\",\"pics\":" + pics
+				+ ",\"datetime\":\"d\",\"url\":\"u" + id + "\"}";
+	}
 
 	@Test
 	public void firstPageShowsRowsAndCarouselAndOpensThem() throws Exception {
@@ -112,5 +143,58 @@ public class NewsPagesTest extends AppTest {
 		assertEquals("新闻发布会实录（1）", rowTitle(list(offline, 4), 1));
 		pull(list(offline, 3), -300);
 		assertEquals("亲 ,你的网络不给力啊!", lastToast());
+	}
+
+	@Test
+	public void failedLoadsSayNetworkErrorAndTheNextPullAsksForTheSamePage() throws Exception {
+		System.setProperty("stub.down", "true");
+		MainActivity activity = startMain();
+		waitFor(() -> "网络异常".equals(lastToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.clearProperty("stub.down");
+		for (int page = 0; page <= 5; page++) {
+			pull(list(activity, page), 300);
+			waitForRows(activity, page, 10);
+		}
+
+		System.setProperty("stub.down", "true");
+		for (int page = 0; page <= 5; page++) {
+			ShadowToast.reset();
+			pull(list(activity, page), -300);
+			waitFor(() -> "网络异常".equals(lastToast()));
+		}
+		System.clearProperty("stub.down");
+		for (int page = 0; page <= 5; page++) {
+			pull(list(activity, page), -300);
+			ListView list = waitForRows(activity, page, 20);
+			assertEquals(20, list.getCount() - list.getHeaderViewsCount());
+		}
+	}
+
+	@Test
+	public void carouselSkipsEntriesWithoutAPictureAndAnEmptyReplyEmptiesThePage() throws Exception {
+		String picture = "[\"http://img.courtapp.example/pic/lunbo1.png\"]";
+		serve("[" + entry("1", "\"none\"") + "," + entry("2", picture) + "," + entry("3", "\"none\"") + ","
+				+ entry("4", picture) + "]", "[" + entry("9", "[]") + "]");
+		MainActivity activity = startMain();
+		ListView list = waitForRows(activity, 0, 1);
+		View header = list.getAdapter().getView(1, null, list);
+		assertEquals(2, ((MyViewPage) header.findViewById(R.id.vp_my)).getAdapter().getCount());
+		assertEquals(2, ((LinearLayout) header.findViewById(R.id.ll_dd)).getChildCount());
+
+		serve("[]", "[]");
+		pull(list, 300);
+		waitFor(() -> list.getCount() == 2);
+		assertEquals(0, ((MyViewPage) header.findViewById(R.id.vp_my)).getAdapter().getCount());
+	}
+
+	@Test
+	public void offlineWithNothingCachedACarouselTapOpensNothing() {
+		goOffline();
+		MainActivity activity = startMain();
+		ListView list = list(activity, 0);
+		MyViewPage carousel = (MyViewPage) list.getAdapter().getView(1, null, list).findViewById(R.id.vp_my);
+		carousel.getChildAt(0).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.example.adapter.ListanliAdapter;
+import com.example.adapter.ListfabuAdapter;
+import com.example.adapter.ListgonggaoAdapter;
+import com.example.adapter.ListzixunAdapter;
 import com.example.bean.ColumnData;
 import com.example.bean.CourtBean;
 import com.example.bean.CourtBean1;
@@ -97,5 +104,24 @@ public class RulesTest extends AppTest {
 		assertNull(handler.getCourtBeans());
 		assertNull(handler.getCourtBean1s("B"));
 		assertNull(handler.getVideoDatas());
+	}
+
+	@Test
+	public void rowsWhosePicturesDoNotParseShowWithoutAPicture() {
+		Context context = RuntimeEnvironment.getApplication();
+		String[] pics = { "bad", "[\"http://img.courtapp.example/pic/news1.png\"]", "bad" };
+		List<CourtBean> news = new ArrayList<CourtBean>();
+		List<CourtBean1> rows = new ArrayList<CourtBean1>();
+		for (String p : pics) {
+			news.add(new CourtBean("1", "t", "1", p, "d", "u"));
+			rows.add(new CourtBean1("1", "t", "1", p, "d", "u", "c"));
+		}
+		BaseAdapter[] adapters = { new ListzixunAdapter(context, null, news), new ListanliAdapter(context, null, rows),
+				new ListfabuAdapter(context, null, rows), new ListgonggaoAdapter(context, null, rows) };
+		for (BaseAdapter adapter : adapters) {
+			assertEquals(0, adapter.getItemViewType(0));
+			assertEquals(1, adapter.getItemViewType(1));
+			assertEquals(0, adapter.getItemViewType(2));
+		}
 	}
 }

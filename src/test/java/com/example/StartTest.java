@@ -14,10 +14,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.example.peoplecourt.MainActivity;
 import com.example.peoplecourt.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
@@ -74,5 +78,20 @@ public class StartTest extends AppTest {
 
 	private static int background(MainActivity activity, int id) {
 		return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+	}
+
+	@Test
+	public void closingTheAppStopsTheRequestThreadsOfItsScreens() throws Exception {
+		long before = requestThreads();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitForRows(controller.get(), 5, 10);
+		assertTrue(requestThreads() > before);
+		controller.pause().stop().destroy();
+		waitFor(() -> requestThreads() == before);
+	}
+
+	private static long requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
 	}
 }

@@ -4,7 +4,8 @@
  * update file from the data files in stubs/data. The app reaches it as its HTTP proxy
  * (useAsProxy), so the full URL that the app asks for comes in the request line and no URL in
  * the app changes; the host is not looked at, the path picks the answer. The served version is
- * the one in version.json unless the setting stub.version gives another.
+ * the one in version.json unless the setting stub.version gives another. While the setting
+ * stub.down is true every request is answered 503, as a server that is down.
  */
 package com.example.stub;
 
@@ -66,6 +67,10 @@ public class CourtStubServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (Boolean.getBoolean("stub.down")) {
+			send(exchange, 503, "text/plain", "down");
+			return;
+		}
 		try {
 			Matcher m;
 			if ((m = LIST.matcher(path)).matches()) {

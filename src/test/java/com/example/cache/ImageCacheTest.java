@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,6 +28,20 @@ public class ImageCacheTest extends AppTest {
 		// the served carousel images are 160 pixels wide, the placeholder lunbotu 320
 		waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 160);
 		assertTrue(ImageCacheManager.getInstance().lruCache.size() > 0);
+	}
+
+	@Test
+	public void aVideoRowKeepsItsLoadedPictureWhenBoundAgain() throws Exception {
+		ListView list = waitForRows(startMain(), 2, 10);
+		View row = list.getAdapter().getView(1, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		row.layout(0, 0, 480, 200);
+		ImageView image = (ImageView) row.findViewById(R.id.imageView1);
+		// the served pictures are 160 pixels wide, the placeholder lunbotu 320
+		waitFor(() -> image.getDrawable().getIntrinsicWidth() == 160);
+		list.getAdapter().getView(1, row, list);
+		assertEquals(160, image.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test
