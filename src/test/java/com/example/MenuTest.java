@@ -86,6 +86,7 @@ public class MenuTest extends AppTest {
 		settle();
 		assertFalse(atStart.isShowing());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertEquals(1, server.servedOverTls("/jiekou/app-gengxin.html"));
 
 		activity.findViewById(R.id.ll_refresh).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != atStart);
@@ -98,6 +99,8 @@ public class MenuTest extends AppTest {
 		assertEquals(activity.getFilesDir(), file.getParentFile());
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/data/download/peoplecourt.apk").toPath()),
 				Files.readAllBytes(file.toPath())));
+		assertEquals(2, server.servedOverTls("/jiekou/app-gengxin.html"));
+		assertEquals(1, server.servedOverTls("/download/peoplecourt.apk"));
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class LeftFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				StringRequest stringRequest = new StringRequest(
-						"http://courtapp.chinacourt.org/jiekou/app-gengxin.html",
+						"https://courtapp.chinacourt.org/jiekou/app-gengxin.html",
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

@@ -50,7 +50,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		Context context = getApplicationContext();
 		XGPushManager.registerPush(context);
 
-		StringRequest request = new StringRequest("http://updates.example/jiekou/app-gengxin.html",
+		StringRequest request = new StringRequest("https://updates.example/jiekou/app-gengxin.html",
 				new Response.Listener<String>() {
 
 					@Override
