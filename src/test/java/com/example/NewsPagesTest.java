@@ -1,7 +1,6 @@
 package com.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,8 +148,7 @@ public class NewsPagesTest extends AppTest {
 	public void failedLoadsSayNetworkErrorAndTheNextPullAsksForTheSamePage() throws Exception {
 		System.setProperty("stub.down", "true");
 		MainActivity activity = startMain();
-		waitFor(() -> "网络异常".equals(lastToast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> "网络异常".equals(lastToast()) && !ShadowDialog.getLatestDialog().isShowing());
 		System.clearProperty("stub.down");
 		for (int page = 0; page <= 5; page++) {
 			pull(list(activity, page), 300);

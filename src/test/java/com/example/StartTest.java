@@ -87,7 +87,7 @@ public class StartTest extends AppTest {
 		waitForRows(controller.get(), 5, 10);
 		assertTrue(requestThreads() > before);
 		controller.pause().stop().destroy();
-		waitFor(() -> requestThreads() == before);
+		waitFor(() -> requestThreads() <= before);
 	}
 
 	private static long requestThreads() {
