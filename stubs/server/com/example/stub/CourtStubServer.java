@@ -28,11 +28,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +75,7 @@ public class CourtStubServer implements HttpHandler {
 		httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
 		httpsServer.createContext("/", this);
 		httpsServer.start();
-		tunnel = new ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1"));
+		tunnel = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
 		Thread accept = new Thread(this::acceptTunnels, "stub-tunnel");
 		accept.setDaemon(true);
 		accept.start();
@@ -103,9 +105,7 @@ public class CourtStubServer implements HttpHandler {
 			SSLContext context = SSLContext.getInstance("TLS");
 			context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 			return context;
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
+		} catch (GeneralSecurityException | InterruptedException e) {
 			throw new IOException(e);
 		}
 	}
