@@ -144,7 +144,7 @@ public class NewsWebViewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				handler.save(courtBean, TAG);
-				Toast.makeText(NewsWebViewActivity.this, "收藏成功", 0).show();
+				Toast.makeText(NewsWebViewActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 

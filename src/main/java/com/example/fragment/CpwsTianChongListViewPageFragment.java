@@ -113,7 +113,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 						getDataFromHttpByVolley();
 						lv_pulllistview.onRefreshComplete();
 					} else {
-						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", 0).show();
+						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", Toast.LENGTH_SHORT).show();
 						lv_pulllistview.onRefreshComplete();
 					}
 
@@ -139,7 +139,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 						}
 
 					} else {
-						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", 0).show();
+						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", Toast.LENGTH_SHORT).show();
 						lv_pulllistview.onRefreshComplete();
 
 					}

@@ -78,7 +78,7 @@ public class LeftFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "缓存已清空", 1).show();
+				Toast.makeText(getActivity(), "缓存已清空", Toast.LENGTH_LONG).show();
 				DbHandler.getInstance(getActivity()).clearCourtBean();//清空CourtBean
 				DbHandler.getInstance(getActivity()).clearCourtBean1();//清空CourtBean1
 				DbHandler.getInstance(getActivity()).clearVideoData();//清空VideoData
@@ -112,7 +112,7 @@ public class LeftFragment extends Fragment {
 									version = getVersion();// 获取当前版本
 									if (version.equals(version1)) {
 										Toast.makeText(getActivity(),
-												"已经是最新版本", 0).show();
+												"已经是最新版本", Toast.LENGTH_SHORT).show();
 									} else {
 
 										mUpdateManager = new UpdateManager(
@@ -121,7 +121,7 @@ public class LeftFragment extends Fragment {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									Toast.makeText(getActivity(), "检查更新失败", 0).show();
+									Toast.makeText(getActivity(), "检查更新失败", Toast.LENGTH_SHORT).show();
 								}
 
 							}

@@ -93,8 +93,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 		initView(view);
 		initDB();
 		if(!NetUtil.getNetState(getActivity())){//离线
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), "网络异常", 0).show();
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			//1.得到数据
 			ArrayList<CourtBean> courtBeans = (ArrayList<CourtBean>) hanlder.getCourtBeans();
 			if(courtBeans != null){
@@ -170,7 +169,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 						// response handler closes it again.
 						pullListView.onRefreshComplete();
 					} else {
-						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", 0).show();
+						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", Toast.LENGTH_SHORT).show();
 						pullListView.onRefreshComplete();
 					}
 
@@ -194,7 +193,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 						}
 
 					} else {
-						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", 0).show();
+						Toast.makeText(getActivity(), "亲 ,你的网络不给力啊!", Toast.LENGTH_SHORT).show();
 						pullListView.onRefreshComplete();
 					}
 
@@ -256,7 +255,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 					public void onErrorResponse(VolleyError arg0) {
 						// 这一页没有加载到，下次上拉还请求这一页
 						i--;
-						Toast.makeText(pullListView.getContext(), "网络异常", 0).show();
+						Toast.makeText(pullListView.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(stringRequest);
@@ -398,7 +397,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 					public void onErrorResponse(VolleyError arg0) {
 						pd.dismiss();
 						pullListView.onRefreshComplete();
-						Toast.makeText(pullListView.getContext(), "网络异常", 0).show();
+						Toast.makeText(pullListView.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(stringRequest);
