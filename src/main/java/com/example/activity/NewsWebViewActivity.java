@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -42,7 +43,7 @@ public class NewsWebViewActivity extends Activity {
 	private WebView web_body;
 	private ImageButton ib_body_back, ib_body_share;
 	private ImageButton ib_body_collect;
-	public static int bgColor = 0xffffffff;
+	public static int bgColor = Color.WHITE;
 	private CustomProgressDialog pd;
 	private RelativeLayout rl_share;
 	private ImageView imageView2;

@@ -3,6 +3,7 @@ package com.example.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -30,7 +31,7 @@ public class NewsWebViewActivity1 extends Activity{
 	private WebSettings bs;
 	private WebView web_body;
 	private ImageButton  ib_body_back,ib_body_share;
-	public static int bgColor = 0xffffffff;
+	public static int bgColor = Color.WHITE;
 	private DbHandler handler;
 	private CustomProgressDialog pd;
 	private RelativeLayout rl_share;

@@ -3,6 +3,7 @@ package com.example.fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -40,8 +41,8 @@ public class LeftFragment extends Fragment {
 	private String version1, version, updateurl;
 	private UpdateManager mUpdateManager;
 
-	public static int bgColor = -1;
-	public static int btColor = -1;
+	public static int bgColor = Color.WHITE;
+	public static int btColor = Color.WHITE;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

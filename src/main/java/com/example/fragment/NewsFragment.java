@@ -26,9 +26,9 @@ import java.util.List;
 public class NewsFragment extends Fragment implements View.OnClickListener {
 
 	/**
-	 * Shared across instances and applied by resetMode(); -1 is 0xFFFFFFFF, which is opaque white.
+	 * Shared across instances and applied by resetMode().
 	 */
-	public static int bgColor = -1;
+	public static int bgColor = Color.WHITE;
 	private ViewPager vp_news;
 	private List<Fragment> fragments;
 	private LinearLayout ll_tabs;
