@@ -86,7 +86,7 @@ public class ListanliAdapter extends BaseAdapter{
 			int type = getItemViewType(position);
 			if (convertView == null) {
 				switch (type) {
-				case 0:
+				case TYPE_1:
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.adapter_listanli, null);
 					holder1 = new viewHolder1();
@@ -96,7 +96,7 @@ public class ListanliAdapter extends BaseAdapter{
 							.findViewById(R.id.tv_timeanli);						
 					convertView.setTag(holder1);
 					break;
-				case 1:
+				case TYPE_2:
 						convertView = LayoutInflater.from(context).inflate(
 								R.layout.adapter_list1, null);
 						holder2 = new viewHolder2();
@@ -114,10 +114,10 @@ public class ListanliAdapter extends BaseAdapter{
 
 			} else {
 				switch (type) {
-				case 0:
+				case TYPE_1:
 					holder1 = (viewHolder1) convertView.getTag();
 					break;
-				case 1:
+				case TYPE_2:
 						holder2 = (viewHolder2) convertView
 								.getTag();
 					break;
@@ -130,14 +130,14 @@ public class ListanliAdapter extends BaseAdapter{
 			// 数据绑定
 			if (courtBeans != null && courtBeans.size() != 0) {
 				switch (type) {
-				case 0:
+				case TYPE_1:
 					CourtBean1 courtBean = courtBeans.get(position);
 					String title = courtBean.getTitle();
 					String datetime = courtBean.getDatetime();
 					holder1.tv_title.setText(title);
 					holder1.tv_time.setText(datetime);
 					break;
-				case 1:
+				case TYPE_2:
 					CourtBean1 courtBean1 = courtBeans.get(position);
 					try {
 						// Only the first picture is shown. array was filled by

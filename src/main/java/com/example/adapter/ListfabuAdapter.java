@@ -84,7 +84,7 @@ public class ListfabuAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 		if (convertView == null) {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.adapter_listfabu, null);
 				holder1 = new viewHolder1();
@@ -94,7 +94,7 @@ public class ListfabuAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_timefabu);
 				convertView.setTag(holder1);
 				break;
-			case 1:
+			case TYPE_2:
 					convertView = LayoutInflater.from(context).inflate(
 						R.layout.adapter_list1, null);
 					holder2 = new viewHolder2();
@@ -111,10 +111,10 @@ public class ListfabuAdapter extends BaseAdapter {
 			}
 		} else {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				holder1 = (viewHolder1) convertView.getTag();
 				break;
-			case 1:
+			case TYPE_2:
 					holder2 = (viewHolder2) convertView
 							.getTag();
 				break;
@@ -126,14 +126,14 @@ public class ListfabuAdapter extends BaseAdapter {
 		// 数据绑定
 		if (courtBeans != null && courtBeans.size() != 0) {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				CourtBean1 bean = courtBeans.get(position);
 				String title = bean.getTitle();
 				String datetime = bean.getDatetime();
 				holder1.tv_title.setText(title);
 				holder1.tv_time.setText(datetime);
 				break;
-			case 1:
+			case TYPE_2:
 				CourtBean1 courtBean = courtBeans.get(position);
 				try {
 					// Only index 0 of the pics array is used.

@@ -84,7 +84,7 @@ public class ListgonggaoAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 		if (convertView == null) {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.adapter_listgonggao, null);
 				holder1 = new viewHolder1();
@@ -94,7 +94,7 @@ public class ListgonggaoAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_timegg);
 				convertView.setTag(holder1);
 				break;
-			case 1:
+			case TYPE_2:
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.adapter_list1, null);
 				holder2 = new viewHolder2();
@@ -111,10 +111,10 @@ public class ListgonggaoAdapter extends BaseAdapter {
 			}
 		} else {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				holder1 = (viewHolder1) convertView.getTag();
 				break;
-			case 1:
+			case TYPE_2:
 				holder2 = (viewHolder2) convertView.getTag();
 				break;
 			default:
@@ -126,14 +126,14 @@ public class ListgonggaoAdapter extends BaseAdapter {
 		if (courtBeans != null && courtBeans.size() != 0) {
 			// There is no default branch because getItemViewType only returns 0 or 1.
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				CourtBean1 courtBean = courtBeans.get(position);
 				String title = courtBean.getTitle();
 				String datetime = courtBean.getDatetime();
 				holder1.tv_title.setText(title);
 				holder1.tv_time.setText(datetime);
 				break;
-			case 1:
+			case TYPE_2:
 				CourtBean1 courtBean1 = courtBeans.get(position);
 				try {
 					// The first picture only.

@@ -91,7 +91,7 @@ public class ListzixunAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 		if (convertView == null) {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.adapter_listzixun, null);
 				holder1 = new viewHolder1();
@@ -101,7 +101,7 @@ public class ListzixunAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_timezixun);
 				convertView.setTag(holder1);
 				break;
-			case 1:
+			case TYPE_2:
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.adapter_list1, null);
 				holder2 = new viewHolder2();
@@ -119,10 +119,10 @@ public class ListzixunAdapter extends BaseAdapter {
 
 		} else {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				holder1 = (viewHolder1) convertView.getTag();
 				break;
-			case 1:
+			case TYPE_2:
 				holder2 = (viewHolder2) convertView.getTag();
 				break;
 			default:
@@ -133,14 +133,14 @@ public class ListzixunAdapter extends BaseAdapter {
 		// 数据绑定
 		if (courtBeans != null && courtBeans.size() != 0) {
 			switch (type) {
-			case 0:
+			case TYPE_1:
 				CourtBean bean = courtBeans.get(position);
 				String title = bean.getTitle();
 				String datetime = bean.getDatetime();
 				holder1.tv_title.setText(title);
 				holder1.tv_time.setText(datetime);
 				break;
-			case 1:
+			case TYPE_2:
 				CourtBean courtBean = courtBeans.get(position);
 				try {
 					// Only the first picture is used.
