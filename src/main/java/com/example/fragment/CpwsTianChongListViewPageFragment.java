@@ -36,7 +36,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 	private PullListView lv_pulllistview;
 	private List<CourtBean1> courtBeans1 = new ArrayList<CourtBean1>();
 	public static String TAG = "CpwsTianChongListViewPageFragment";
-	private DbHandler hanlder;
+	private DbHandler handler;
 	private ArrayList<CourtBean1> newslist;
 	private int i, j;
 	private RequestQueue requestQueue = null;
@@ -67,7 +67,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 			getDataFromHttpByVolley();
 			setListener();// 设置监听器
 		} else {
-			List<CourtBean1> bean1s = hanlder.getCourtBean1s(TAG);// 查找数据库中的CourtBean1数据
+			List<CourtBean1> bean1s = handler.getCourtBean1s(TAG);// 查找数据库中的CourtBean1数据
 			if (bean1s != null) {
 				courtBeans1.addAll(bean1s);
 				setAdapter();// 设置适配器
@@ -81,7 +81,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 
 	public void initDB() {
 		if (getActivity() != null) {
-			hanlder = DbHandler.getInstance(getActivity());// 建库
+			handler = DbHandler.getInstance(getActivity());// 建库
 		}
 	}
 
@@ -173,7 +173,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 								.getNewsListView(response);
 						if (jiaZaiNewsList != null && jiaZaiNewsList.size() > 0) {
 							for (CourtBean1 bean : jiaZaiNewsList) {
-								hanlder.save(bean, TAG);
+								handler.save(bean, TAG);
 							}
 							courtBeans1.addAll(jiaZaiNewsList);
 							if (adapter != null) {
@@ -214,7 +214,7 @@ public class CpwsTianChongListViewPageFragment extends Fragment {
 						if (newslist != null && newslist.size() > 0) {
 							if (j == 1) {
 								for (CourtBean1 bean : newslist) {
-									hanlder.save(bean, TAG);
+									handler.save(bean, TAG);
 								}
 							}
 							System.out.println(newslist

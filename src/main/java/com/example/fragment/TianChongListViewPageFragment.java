@@ -35,7 +35,7 @@ import java.util.List;
 public class TianChongListViewPageFragment extends Fragment{
 	
 	/**
-	 * Key under which rows are saved and read back through hanlder; changing it leaves rows saved
+	 * Key under which rows are saved and read back through handler; changing it leaves rows saved
 	 * under the old value unread.
 	 */
 	public static String TAG = "TianChongListViewPageFragment";
@@ -44,7 +44,7 @@ public class TianChongListViewPageFragment extends Fragment{
 	private ArrayList<CourtBean1> newslist;
 	private String url;
 	private String url2;
-	private DbHandler hanlder;
+	private DbHandler handler;
 	private List<CourtBean1> courtBeans1 = new ArrayList<CourtBean1>();
 	private RequestQueue requestQueue = null;
 	private ImageLoader imageLoader = null;
@@ -68,7 +68,7 @@ public class TianChongListViewPageFragment extends Fragment{
 	
 	public void initDB() {
 		if(getActivity() != null){
-			hanlder = DbHandler.getInstance(getActivity());
+			handler = DbHandler.getInstance(getActivity());
 	    }
 	}
 
@@ -86,7 +86,7 @@ public class TianChongListViewPageFragment extends Fragment{
         	// courtBeans1 is replaced by the cached list here, so setAdapter must run after this
         	// line to bind the adapter to it. With no cached rows, neither the adapter nor the
         	// listeners are set.
-        	courtBeans1 = hanlder.getCourtBean1s(TAG);
+        	courtBeans1 = handler.getCourtBean1s(TAG);
 			if(courtBeans1 != null && courtBeans1.size() > 0){
 				setAdapter();
 				adapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class TianChongListViewPageFragment extends Fragment{
 				jiaZaiNewsList = NewsListJson.getNewsListView(response);
 				if(jiaZaiNewsList != null && jiaZaiNewsList.size() > 0){
 					for (CourtBean1 courtBean1 : jiaZaiNewsList) {
-						hanlder.save(courtBean1, TAG);
+						handler.save(courtBean1, TAG);
 					}
 					// Appends into the same list the adapter was built on. Every appended page is
 					// saved under TAG, unlike reloads after the first.
@@ -211,7 +211,7 @@ public class TianChongListViewPageFragment extends Fragment{
 						// only the first load is cached
 						if(j == 1){
 						for (CourtBean1 courtBean1 : newslist) {
-							hanlder.save(courtBean1, TAG);
+							handler.save(courtBean1, TAG);
 						}
 						}
 						courtBeans1.addAll(newslist);

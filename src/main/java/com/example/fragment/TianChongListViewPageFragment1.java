@@ -39,7 +39,7 @@ public class TianChongListViewPageFragment1 extends Fragment{
 	private ArrayList<CourtBean1> newslist;
 	private String url;
 	private String url2;
-	private DbHandler hanlder;
+	private DbHandler handler;
 	
 	/**
 	 * Key for this list's cached rows. It differs from TianChongListViewPageFragment.TAG, so the
@@ -70,14 +70,14 @@ public class TianChongListViewPageFragment1 extends Fragment{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_viewpage, null);
 		initView(view);
-		// Must run before the offline branch, which reads through hanlder.
+		// Must run before the offline branch, which reads through handler.
 		initDB();
 		requestQueue = Volley.newRequestQueue(getActivity().getApplication());
 		if(NetUtil.getNetState(getActivity())){
 			getDataFromHttpByVolley();
 			setListener();
 		}else{
-		List<CourtBean1> bean1s = hanlder.getCourtBean1s(TAG);
+		List<CourtBean1> bean1s = handler.getCourtBean1s(TAG);
 		if(bean1s != null){
 			// Copied into the existing list rather than reassigned, so courtBeans1 stays the same
 			// instance. An empty but non-null cache still gets an adapter and listeners.
@@ -93,7 +93,7 @@ public class TianChongListViewPageFragment1 extends Fragment{
 
 	public void initDB() {
 		if(getActivity() != null){
-			hanlder = DbHandler.getInstance(getActivity());
+			handler = DbHandler.getInstance(getActivity());
 	    }
 	}
 	
@@ -175,7 +175,7 @@ public class TianChongListViewPageFragment1 extends Fragment{
 				List<CourtBean1> jiaZaiNewsList = NewsListJson.getNewsListView(response);
 					if(jiaZaiNewsList != null && jiaZaiNewsList.size() > 0){
 							for (CourtBean1 courtBean1 : jiaZaiNewsList) {
-								hanlder.save(courtBean1, TAG);
+								handler.save(courtBean1, TAG);
 							}
 							// Appends into the list the adapter holds. Every appended page is
 							// saved under TAG, even when full reloads no longer are.
@@ -213,7 +213,7 @@ public class TianChongListViewPageFragment1 extends Fragment{
 						// only the first load is cached
 						if(j == 1){
 						for (CourtBean1 courtBean1 : newslist) {
-							hanlder.save(courtBean1, TAG);
+							handler.save(courtBean1, TAG);
 						}
 						}
 						courtBeans1.addAll(newslist);

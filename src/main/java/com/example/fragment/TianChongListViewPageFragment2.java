@@ -46,7 +46,7 @@ public class TianChongListViewPageFragment2 extends Fragment {
 	 */
 	private int i,j;
 	//数据库
-	private DbHandler hanlder;
+	private DbHandler handler;
 	private String url;
 	private String url2;
 	
@@ -83,7 +83,7 @@ public class TianChongListViewPageFragment2 extends Fragment {
 			setListener();
 			
 		}else{
-			List<CourtBean1> bean1s = hanlder.getCourtBean1s(TAG);
+			List<CourtBean1> bean1s = handler.getCourtBean1s(TAG);
 			if(bean1s !=null){
 				courtBeans1.addAll(bean1s);
 				setAdapter();
@@ -98,7 +98,7 @@ public class TianChongListViewPageFragment2 extends Fragment {
 
 	public void initDB() {
 		if(getActivity() != null){
-			hanlder = DbHandler.getInstance(getActivity());
+			handler = DbHandler.getInstance(getActivity());
 		}
 	}
 	
@@ -199,7 +199,7 @@ public class TianChongListViewPageFragment2 extends Fragment {
 						List<CourtBean1> jiaZaiNewsList = NewsListJson.getNewsListView(response);
 							if(jiaZaiNewsList!=null&&jiaZaiNewsList.size()>0){
 								for (CourtBean1 courtBean1 : jiaZaiNewsList) {
-									hanlder.save(courtBean1,TAG);
+									handler.save(courtBean1,TAG);
 								}
 								
 							courtBeans1.addAll(jiaZaiNewsList);
@@ -242,7 +242,7 @@ public class TianChongListViewPageFragment2 extends Fragment {
 						if (newslist != null && newslist.size() > 0) {
 							if(j==1){
 								for (CourtBean1 courtBean1 : newslist) {
-								hanlder.save(courtBean1,TAG);
+								handler.save(courtBean1,TAG);
 								}
 							}
 							System.out.println(newslist+"%$#@&%$#@___________-------");

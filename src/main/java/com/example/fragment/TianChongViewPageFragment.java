@@ -71,7 +71,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 	private LinearLayout ll_dd = null;
 	private TextView textView;
 	private List<CourtBean> jiaZaiNewsList;
-	private DbHandler hanlder;
+	private DbHandler handler;
 
 	/**
 	 * The URL travels in the arguments Bundle under "url", and getDataFromHttpByVolley reads it
@@ -95,7 +95,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 		if(!NetUtil.getNetState(getActivity())){//离线
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			//1.得到数据
-			ArrayList<CourtBean> courtBeans = (ArrayList<CourtBean>) hanlder.getCourtBeans();
+			ArrayList<CourtBean> courtBeans = (ArrayList<CourtBean>) handler.getCourtBeans();
 			if(courtBeans != null){
 				newsList.addAll(courtBeans);
 			}
@@ -121,9 +121,9 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 	}
 	//得到数据库对象
 	public void initDB(){
-		// hanlder stays null when the fragment has no activity.
+		// handler stays null when the fragment has no activity.
 		if(getActivity() != null)
-			hanlder = DbHandler.getInstance(getActivity());
+			handler = DbHandler.getInstance(getActivity());
 	}
 	
 	private void setListener() {
@@ -242,7 +242,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 						if (jiaZaiNewsList != null && jiaZaiNewsList.size() > 0) {
 							for (CourtBean bean : jiaZaiNewsList) {
 								//添加数据到数据库
-								hanlder.save(bean);
+								handler.save(bean);
 							}
 							newsList.addAll(jiaZaiNewsList);
 						}
@@ -363,7 +363,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 							//添加数据库
 							if(j == 1){
 								for (CourtBean court: newslist) {
-									hanlder.save(court);
+									handler.save(court);
 								}
 							}
 							System.out.println(newslist+"%%%%%%%%%%%%%%%%");

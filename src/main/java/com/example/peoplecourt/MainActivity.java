@@ -56,9 +56,9 @@ public class MainActivity extends SlidingFragmentActivity {
 					@Override
 					public void onResponse(String response) {
 						try {
-							JSONObject nsdf = new JSONObject(response);
-							version1 = nsdf.getString("version");
-							updateurl = nsdf.getString("updateurl");
+							JSONObject jsonObject = new JSONObject(response);
+							version1 = jsonObject.getString("version");
+							updateurl = jsonObject.getString("updateurl");
 							version = getVersion();
 							System.out.println(version + "+++++" + version1 + "------");
 							if (version.equals(version1)) {

@@ -14,7 +14,7 @@ public class ColumnJson {
 	public static ArrayList<ColumnData> getNewsList(String data) {
 		JSONArray jsonArray;
 		try {
-			ArrayList<ColumnData> courtBeans = new ArrayList<ColumnData>();
+			ArrayList<ColumnData> columnDatas = new ArrayList<ColumnData>();
 			ArrayList<Children> childrens;
 			if (data != null) {
 				jsonArray = new JSONArray(data);
@@ -23,8 +23,8 @@ public class ColumnJson {
 					ColumnData columnData = new ColumnData();
 					try {
 						if (jo.getString("children") != null) {
-							String newsCode = jo.getString("children");
-							JSONArray jsonArray2 = new JSONArray(newsCode);
+							String childrenJson = jo.getString("children");
+							JSONArray jsonArray2 = new JSONArray(childrenJson);
 							childrens = new ArrayList<Children>();
 							for (int k = 0; k < jsonArray2.length(); k++) {
 								JSONObject jo2 = jsonArray2.getJSONObject(k);
@@ -37,9 +37,9 @@ public class ColumnJson {
 					} catch (JSONException e) {
 						
 					}
-					courtBeans.add(columnData);
+					columnDatas.add(columnData);
 				}
-				return courtBeans;
+				return columnDatas;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

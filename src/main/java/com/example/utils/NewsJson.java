@@ -73,13 +73,13 @@ public class NewsJson {
 	}
 	
 	public static List<CourtBean> getJiaZaiNewsList(String jsonstr) {
-		JSONObject j;
+		JSONObject jsonObject;
 		try {
-			List<CourtBean> introduceBeans=new ArrayList<CourtBean>();
-			j = new JSONObject(jsonstr);
-			String newsCode=j.getString("newsCode");
+			List<CourtBean> courtBeans=new ArrayList<CourtBean>();
+			jsonObject = new JSONObject(jsonstr);
+			String newsCode=jsonObject.getString("newsCode");
 			if ("200".equals(newsCode)) {
-				String data=j.getString("data");
+				String data=jsonObject.getString("data");
 				JSONArray jsonArray=new JSONArray(data);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = jsonArray.getJSONObject(i);
@@ -89,16 +89,16 @@ public class NewsJson {
 					String _time = jo.getString("datetime");
 					String _url = jo.getString("url");
 					String _imgurl = jo.getString("pics");
-					CourtBean introduceBean = new CourtBean(
+					CourtBean courtBean = new CourtBean(
 							id,
 							title,
 							type,
 							_imgurl,
 							_time,
 							_url);
-					introduceBeans.add(introduceBean);
+					courtBeans.add(courtBean);
 				}
-				return introduceBeans;
+				return courtBeans;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
