@@ -57,11 +57,11 @@ public class RulesTest extends AppTest {
 		assertEquals(0, VideoJson.getNewsList("{\"retCode\":\"500\",\"news\":[" + row("5") + "]}").size());
 		assertEquals(0, VideoJson.getNewsList("[").size());
 
-		List<ColumnData> columns = ColumnJson.getNewsList("[{\"column_name\":\"a\"},{\"children\":[{\"column_url\":\"x\"}]}]");
+		List<ColumnData> columns = ColumnJson.getColumnList("[{\"column_name\":\"a\"},{\"children\":[{\"column_url\":\"x\"}]}]");
 		assertNull(columns.get(0).getChildrens());
 		assertEquals("x", columns.get(1).getChildrens().get(0).getColumn_url());
-		assertEquals(0, ColumnJson.getNewsList(null).size());
-		assertEquals(0, ColumnJson.getNewsList("{").size());
+		assertEquals(0, ColumnJson.getColumnList(null).size());
+		assertEquals(0, ColumnJson.getColumnList("{").size());
 	}
 
 	@Test

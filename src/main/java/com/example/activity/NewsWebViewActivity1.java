@@ -54,7 +54,7 @@ public class NewsWebViewActivity1 extends Activity{
 		}
 		
 		web_body.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);  //单列排列
-		web_body.setWebViewClient(new xWebViewClientent());
+		web_body.setWebViewClient(new xWebViewClient());
 		
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
@@ -178,7 +178,7 @@ public class NewsWebViewActivity1 extends Activity{
 		}
 	}
 	
-	public class xWebViewClientent extends WebViewClient {
+	public class xWebViewClient extends WebViewClient {
 		// 跳转的时候执行该函数
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -380,7 +380,7 @@ public class RightFragment extends Fragment {
 						// The list is replaced rather than appended. A null or empty parse result
 						// leaves it empty.
 						columnDatas.clear();
-						columnDatass = ColumnJson.getNewsList(response);
+						columnDatass = ColumnJson.getColumnList(response);
 						System.out.println(columnDatass+"栏目名有没有解析網絡数据??????"	);
 						if (columnDatass != null&&columnDatass.size()>0) {
 						columnDatas.addAll(columnDatass);

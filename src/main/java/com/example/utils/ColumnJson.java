@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class ColumnJson {
 
-	public static ArrayList<ColumnData> getNewsList(String data) {
+	public static ArrayList<ColumnData> getColumnList(String data) {
 		JSONArray jsonArray;
 		try {
 			ArrayList<ColumnData> columnDatas = new ArrayList<ColumnData>();
