@@ -117,17 +117,17 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 		vp_news.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
-				// arg0 indexes tv_columns and tabs directly, so the adapter must never hold more
+				// position indexes tv_columns and tabs directly, so the adapter must never hold more
 				// than six pages.
-				tv_three.setText(tv_columns[arg0]);
+				tv_three.setText(tv_columns[position]);
 
-				tabs.get(arg0).setBackgroundColor(Color.RED);
+				tabs.get(position).setBackgroundColor(Color.RED);
 				// mArg still holds the previous page here. It is greyed before being replaced with
 				// the new index.
 				tabs.get(mArg).setBackgroundColor(Color.parseColor("#b7b7b7"));
-				mArg = arg0;
+				mArg = position;
 			}
 
 			@Override

@@ -202,11 +202,11 @@ public class TianChongListViewPageFragment extends Fragment{
 			i = 1;
 			StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String response) {
 					// Cleared before parsing, so an empty or unparseable response leaves the list
 					// empty.
 					courtBeans1.clear();
-					newslist = NewsListJson.getNewsListView(arg0);
+					newslist = NewsListJson.getNewsListView(response);
 					if(newslist != null && newslist.size() > 0){
 						// only the first load is cached
 						if(j == 1){

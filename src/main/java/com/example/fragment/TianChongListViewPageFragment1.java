@@ -203,12 +203,12 @@ public class TianChongListViewPageFragment1 extends Fragment{
 			
 			StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
-					System.out.println(arg0+"--------aa$$$$$$$$$aaa--------");
+				public void onResponse(String response) {
+					System.out.println(response+"--------aa$$$$$$$$$aaa--------");
 					// Cleared before parsing, so an empty or unparseable response leaves the list
 					// empty.
 					courtBeans1.clear();
-					newslist = NewsListJson.getNewsListView(arg0);
+					newslist = NewsListJson.getNewsListView(response);
 					if(newslist != null && newslist.size() > 0){
 						// only the first load is cached
 						if(j == 1){

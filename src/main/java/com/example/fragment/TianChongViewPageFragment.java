@@ -131,16 +131,16 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 		vp_my.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// mArg holds the previously selected page. The new page's dot is highlighted, the
 				// old one is reset, and then mArg moves to the new page.
-				if(ll_dd != null && ll_dd.getChildAt(arg0) != null && ll_dd.getChildAt(mArg) != null){
-					ll_dd.getChildAt(arg0).setBackgroundResource(R.drawable.dot);
+				if(ll_dd != null && ll_dd.getChildAt(position) != null && ll_dd.getChildAt(mArg) != null){
+					ll_dd.getChildAt(position).setBackgroundResource(R.drawable.dot);
 					ll_dd.getChildAt(mArg).setBackgroundResource(R.drawable.dot_1);
 					CourtBean courtBean = newsList.get(0);
 					ArrayList<CourtGG> courtGGs = courtBean.getCourtGGs();
-					textView.setText(courtGGs.get(arg0).getTitle());
-					mArg = arg0;
+					textView.setText(courtGGs.get(position).getTitle());
+					mArg = position;
 				}
 			}
 
