@@ -36,8 +36,7 @@ public class ImageCacheManager implements ImageLoader.ImageCache {
 			 */
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
-				int byteCount = value.getRowBytes() * value.getHeight();
-				return byteCount;
+				return value.getRowBytes() * value.getHeight();
 			}
 		};
 	}

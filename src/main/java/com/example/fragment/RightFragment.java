@@ -193,21 +193,18 @@ public class RightFragment extends Fragment {
 			holder.iv_right_list.setBackgroundResource(R.drawable.btn01);
 			final LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll);
 
-			// Java 7 anonymous classes can only capture final locals, so the holder is copied into
-			// a final variable.
-			final Holder holder1 = holder;
 			holder.iv_right_list.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
 					// 列表项的结构发生改变
-					holder1.iv_right_list.setBackgroundResource(R.drawable.btn01);
+					holder.iv_right_list.setBackgroundResource(R.drawable.btn01);
 					// Tapping the arrow of the row that is already open collapses it and clears
 					// the open state.
 					if (currentPosition == position) {
 						linearLayout.setVisibility(View.GONE);
 
-						holder1.iv_right_list.setBackgroundResource(R.drawable.btn01);
+						holder.iv_right_list.setBackgroundResource(R.drawable.btn01);
 
 						currentPosition = -1;
 					} else {
@@ -217,8 +214,8 @@ public class RightFragment extends Fragment {
 							// A previously open row that has scrolled off screen has no child
 							// view, so there is nothing to reset.
 							if (currentChild != null) {
-								((ImageView) currentChild.findViewById(R.id.iv_right_list)).setBackgroundResource(R.drawable.btn01);
-								((LinearLayout) currentChild.findViewById(R.id.ll)).setVisibility(View.GONE);
+								currentChild.findViewById(R.id.iv_right_list).setBackgroundResource(R.drawable.btn01);
+								currentChild.findViewById(R.id.ll).setVisibility(View.GONE);
 							}
 
 						}
@@ -227,12 +224,12 @@ public class RightFragment extends Fragment {
 						
 						// 当前状态发生改变
 						// 数据的填充
-						createSecondItem(linearLayout, position, holder1);
+						createSecondItem(linearLayout, position, holder);
 
 						// 点击之后，设置点击item以下linearLayout可见
 						// 当前元素的背景设置为点击时的样子
-						holder1.iv_right_list.setBackgroundResource(R.drawable.btn02);
-						((LinearLayout) lv_right.getChildAt(position - lv_right.getFirstVisiblePosition()).findViewById(R.id.ll)).setVisibility(View.VISIBLE);
+						holder.iv_right_list.setBackgroundResource(R.drawable.btn02);
+						lv_right.getChildAt(position - lv_right.getFirstVisiblePosition()).findViewById(R.id.ll).setVisibility(View.VISIBLE);
 						// Recorded last so the next tap can find and collapse this row.
 						currentPosition = position;
 					}

@@ -95,7 +95,7 @@ public class TianChongViewPageFragment extends Fragment implements ImageviewClic
 		if(!NetUtil.getNetState(getActivity())){//离线
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			//1.得到数据
-			ArrayList<CourtBean> courtBeans = (ArrayList<CourtBean>) handler.getCourtBeans();
+			List<CourtBean> courtBeans = handler.getCourtBeans();
 			if(courtBeans != null){
 				newsList.addAll(courtBeans);
 			}
